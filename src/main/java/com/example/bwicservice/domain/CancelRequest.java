@@ -1,0 +1,9 @@
+package com.example.bwicservice.domain;
+
+import lombok.Data;
+
+@Data
+public class CancelRequest {
+  private Long bwicId;
+  private Long clientId;
+}
