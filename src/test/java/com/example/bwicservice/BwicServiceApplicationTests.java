@@ -12,6 +12,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.example.bwicservice.domain.Bid;
 import com.example.bwicservice.repository.BidRepository;
 
+import java.time.LocalDateTime;
+
 import javax.jms.JMSException;
 import javax.jms.TextMessage;
 
@@ -71,9 +73,10 @@ class BwicServiceApplicationTests {
   }
 
   @Test
-  void listShowsEveryBwicNewestFirstWithAuditFiguresAndWinner() throws Exception {
+  void listShowsEveryBwicNewestFirstWithAuditFiguresAndEarliestTopBidderAsWinner() throws Exception {
     saveBid(1, 1, 3000);
     saveBid(1, 2, 9000);
+    saveBid(1, 3, 9000);
     saveBid(3, 1, 4000);
     answer(AUDIT + "count/1", "2");
     answer(AUDIT + "myrank/1/1", "2/2");
@@ -119,13 +122,15 @@ class BwicServiceApplicationTests {
   }
 
   @Test
-  void bidRefusedForUnknownClientOrShortAssets() throws Exception {
+  void bidRefusedForUnknownClientShortAssetsOrOverdueBwic() throws Exception {
     answer(LOGIN + "1", ALPHA);
     answer(LOGIN, "");
     post("/bwic/bid", "{\"bwicId\":3,\"clientId\":9,\"bidMarketValue\":100}")
         .andExpect(jsonPath("$.code").value(1001));
     post("/bwic/bid", "{\"bwicId\":3,\"clientId\":1,\"bidMarketValue\":20001}")
         .andExpect(jsonPath("$.code").value(1002));
+    post("/bwic/bid", "{\"bwicId\":1,\"clientId\":1,\"bidMarketValue\":100}")
+        .andExpect(jsonPath("$.code").value(1003));
     assertThat(bidRepository.count()).isZero();
   }
 
@@ -167,6 +172,7 @@ class BwicServiceApplicationTests {
     bid.setBwicId(bwicId);
     bid.setClientId(clientId);
     bid.setBidMarketValue(bidMarketValue);
+    bid.setBidTime(LocalDateTime.now());
     bidRepository.save(bid);
   }
 

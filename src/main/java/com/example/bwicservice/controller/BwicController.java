@@ -62,7 +62,11 @@ public class BwicController {
       return ResultUtil.fail(ResultStatus.USER_ASSET_NOT_ENOUGH);
     } else {
       // bid process
-      return ResultUtil.success(bwicService.bid(bidRequest));
+      try {
+        return ResultUtil.success(bwicService.bid(bidRequest));
+      } catch (BwicOverdueException overdueException) {
+        return ResultUtil.fail(ResultStatus.BWIC_OVERDUE);
+      }
     }
   }
 

@@ -29,7 +29,7 @@ public interface BwicService {
      * @param bidRequest
      * @return
      */
-    List<BwicVO> bid(BidRequest bidRequest);
+    List<BwicVO> bid(BidRequest bidRequest) throws BwicOverdueException;
 
     /**
      * 用户取消竞价

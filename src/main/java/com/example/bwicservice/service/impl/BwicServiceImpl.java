@@ -88,8 +88,16 @@ public class BwicServiceImpl implements BwicService {
     }
 
     @Override
-    public List<BwicVO> bid(BidRequest bidRequest) {
+    public List<BwicVO> bid(BidRequest bidRequest) throws BwicOverdueException {
 
+        /**
+         * 判断该Bwic是否过期，过期了就不能竞价
+         */
+        Optional<Bwic> bwic = bwicRepository.findById(bidRequest.getBwicId());
+
+        if (bwic.isPresent() && bwic.get().getDueDate().isBefore(LocalDate.now())) {
+            throw new BwicOverdueException();
+        }
         /**
          * 如果之前参与过投标就更新，如果没有参与过就新加
          */
