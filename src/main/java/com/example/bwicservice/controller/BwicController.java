@@ -38,15 +38,13 @@ public class BwicController {
   @GetMapping("/list/{clientId}")
   public Result<List<BwicVO>> list(@PathVariable Long clientId) {
 
-    List<BwicVO> result = bwicService.list(clientId);
-    return ResultUtil.success(result);
+    return ResultUtil.success(bwicService.list(clientId));
   }
 
   @GetMapping("/mylist/{clientId}")
   public Result<List<BwicVO>> mylist(@PathVariable Long clientId) {
 
-    List<BwicVO> result = bwicService.mylist(clientId);
-    return ResultUtil.success(result);
+    return ResultUtil.success(bwicService.mylist(clientId));
   }
 
   @PostMapping("/bid")

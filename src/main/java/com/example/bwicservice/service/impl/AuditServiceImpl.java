@@ -20,17 +20,13 @@ public class AuditServiceImpl implements AuditService {
     @Override
     public Integer getCount(Long bwicId) {
 
-        Integer count = restTemplate.getForObject("http://localhost:8000/count/{id}" , Integer.class , bwicId);
-
-        return count;
+        return restTemplate.getForObject("http://localhost:8000/count/{id}" , Integer.class , bwicId);
 
     }
 
     @Override
     public String getMyRank(Long bwicId, Long clientId) {
 
-        String myRank = restTemplate.getForObject("http://localhost:8000/myrank/{bwicId}/{clientId}" , String.class , bwicId , clientId);
-
-        return myRank;
+        return restTemplate.getForObject("http://localhost:8000/myrank/{bwicId}/{clientId}" , String.class , bwicId , clientId);
     }
 }

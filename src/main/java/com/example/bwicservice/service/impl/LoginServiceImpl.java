@@ -17,9 +17,7 @@ public class LoginServiceImpl implements LoginService {
     @Override
     public Client getClient(Long clientId) {
 
-        Client client = restTemplate.getForObject("http://localhost:8087/getClient/{id}" , Client.class , clientId);
-
-        return client;
+        return restTemplate.getForObject("http://localhost:8087/getClient/{id}" , Client.class , clientId);
 
     }
 }
